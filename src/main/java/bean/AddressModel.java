@@ -1,0 +1,18 @@
+package bean;
+
+/**
+ * Holds only a name, with a getter and setter.
+ */
+public class AddressModel {
+
+    String name;
+
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
