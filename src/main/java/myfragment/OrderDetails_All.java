@@ -28,7 +28,7 @@ import uitl.PathUri;
 
 /**
  * The 全部 tab of OrderDetailsActivity. It lists every order of the stored user, and tapping a row
- * opens OderContext for that order.
+ * opens OderContext for that order. The three status tabs extend it and set status.
  */
 public class OrderDetails_All extends Fragment {
 
@@ -37,6 +37,10 @@ public class OrderDetails_All extends Fragment {
     String iid;
     ListView pr_listview;
     ArrayList<HashMap<String, String>> list;
+    /**
+     * null here lists every order; the status tabs ask for "1", "2" or "3".
+     */
+    String status;
 
     @Nullable
     @Override
@@ -77,6 +81,9 @@ public class OrderDetails_All extends Fragment {
         if (Network.HttpTest(getActivity())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", uid);
+            if (status != null) {
+                map.put("status", status);
+            }
             // The reply reaches handler_a under what 1.
             OkHttp.post(PathUri.index, map, handler_a, 1);
         }

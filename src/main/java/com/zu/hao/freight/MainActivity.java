@@ -144,7 +144,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
                 icon_Shouye.setImageResource(R.mipmap.s_shouye);
                 break;
             case 1:
-                icon_Fahuo.setImageResource(R.mipmap.sendxhx);
+                icon_Fahuo.setImageResource(R.mipmap.sendnowxhx);
                 break;
             case 2:
                 icon_me.setImageResource(R.mipmap.me);
