@@ -2,7 +2,10 @@ package uitl;
 
 public class PathUri {
 
-	public static String path="http://freight.example/";
+	/**
+	 * The system property freight.path points the app at another backend, such as a local one.
+	 */
+	public static String path=System.getProperty("freight.path", "http://freight.example/");
 	/**
 	 * 图片
 	 */
