@@ -175,7 +175,7 @@ public class MeFragMent extends Fragment implements View.OnClickListener {
                     Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent(getActivity(), AddressActivity.class);
-                    intent.putExtra("str","1");
+                    intent.putExtra("str","0");
                     startActivity(intent);
                 }
                 break;

@@ -94,7 +94,7 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
             case R.id.btn_yz:
                 phone = r_phone.getText().toString();
                 if (phone.equals("")) {
-                    Toast.makeText(RegisterActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RegisterActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     // The code is requested and the timer started only for a non-empty phone that
                     // passes Uitl.isMobileNO.

@@ -388,8 +388,8 @@ String uid;
                 break;
             case  R.id.setect:
 
-                // Only toggles the flag and the visibility of the amount row. The submit check
-                // requires the premium and amount fields whatever the toggle shows.
+                // Toggles the flag and the visibility of the amount row. The submit check asks
+                // for the premium and amount fields only while the flag is "1".
                 if (sele.equals("")){
                     sele="1";
                     setect.setImageResource(R.mipmap.insurancexh);
@@ -424,10 +424,9 @@ String uid;
                 baoe=ed_jine.getText().toString();
 
 
-                // Nine fields must all be non-empty. sele, bz and yuyue are sent unchecked. For
-                // example, with the insurance row hidden but ed_baofei empty, submission is
-                // refused.
-                if (!f_id.equals("") && !s_id.equals("") && !id_I.equals("") && !num.equals("") && !car_type.equals("") && !tiji.equals("") && !cankaojia.equals("") && !baofei.equals("") && !baoe.equals("") ){
+                // Seven fields must be non-empty, and the premium and amount too when insurance is
+                // chosen (sele "1"). sele, bz and yuyue are sent unchecked.
+                if (!f_id.equals("") && !s_id.equals("") && !id_I.equals("") && !num.equals("") && !car_type.equals("") && !tiji.equals("") && !cankaojia.equals("") && (!sele.equals("1") || (!baofei.equals("") && !baoe.equals(""))) ){
                     getOrder();
                     // Cleared right after the post is queued, before the reply arrives. The picked
                     // ids, category and car type stay set for the next order.
