@@ -8,7 +8,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -38,18 +37,6 @@ public class RollPagerView extends RelativeLayout {
                 turnNext();
                 postDelayed(this, playDelay);
             }
-        }
-    };
-
-    //数据变化时刷新指示器并重新计时
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            if (viewPager.getCurrentItem() >= adapter.getCount()) {
-                viewPager.setCurrentItem(startPosition(), false);
-            }
-            updateHint();
-            startPlay();
         }
     };
 
@@ -89,16 +76,10 @@ public class RollPagerView extends RelativeLayout {
     }
 
     public void setAdapter(LoopPagerAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
         viewPager.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-            //从中间开始，第一页为真实的第 0 页
-            viewPager.setCurrentItem(startPosition(), false);
-        }
+        //从中间开始，第一页为真实的第 0 页
+        viewPager.setCurrentItem(startPosition(), false);
         updateHint();
         startPlay();
     }

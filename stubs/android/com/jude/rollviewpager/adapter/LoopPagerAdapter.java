@@ -50,10 +50,4 @@ public abstract class LoopPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
-
-    @Override
-    public int getItemPosition(Object object) {
-        //数据变化时全部重建
-        return POSITION_NONE;
-    }
 }

@@ -48,14 +48,6 @@ public class ColorPointHintView extends View {
         invalidate();
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public int getCurrent() {
-        return current;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = count > 0 ? count * dot + (count - 1) * gap : 0;
