@@ -98,7 +98,10 @@ public class HomePageFragment extends Fragment {
                     if (result != null) {
                         list = AnalyticalJSON.getList_zj(result);
                         Log.e("wh", "" + list);
-                        Banner();
+                        // The page may have been left before the reply came, and then has no view.
+                        if (getView() != null) {
+                            Banner();
+                        }
                     }
                     break;
             }
@@ -149,6 +152,11 @@ public class HomePageFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Banners carry no article id, so a banner opens the news item at its own
+                    // position, and nothing while the news list has no such item.
+                    if (list_news == null || picNo > list_news.size()) {
+                        return;
+                    }
                     Intent i = new Intent(getActivity(), NewsContext.class);
                     i.putExtra("id", list_news.get(picNo-1).get("id"));
                     startActivity(i);

@@ -119,7 +119,8 @@ public class MeFragMent extends Fragment implements View.OnClickListener {
                         }
                         if(list.get("head_portrait").equals("")){
                             img.setImageResource(R.mipmap.icon);
-                        }else{
+                        }else if(getActivity()!=null){
+                            // Skipped when the reply comes after the fragment has left its activity.
                             Picasso.with(getActivity())
                                     .load(PathUri.path_img+list.get("head_portrait"))
                                     .into(img);

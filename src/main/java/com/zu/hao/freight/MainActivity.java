@@ -27,7 +27,8 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
     private FragmentManager mFragmentManager;
     private FragmentTransaction mTransaction;
     /**
-     * Each fragment stays null until its tab is first selected.
+     * Each fragment stays null until its tab is first selected, or until the fragment manager
+     * brings it back after the activity is recreated.
      */
     HomePageFragment homePageFragment;
     SyleTor syleTor;
@@ -37,6 +38,10 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // Fragments restored after a recreation are found by their tags, so none is added twice.
+        homePageFragment = (HomePageFragment) getSupportFragmentManager().findFragmentByTag("0");
+        syleTor = (SyleTor) getSupportFragmentManager().findFragmentByTag("1");
+        meFragMent = (MeFragMent) getSupportFragmentManager().findFragmentByTag("2");
         init();
     }
 
@@ -91,7 +96,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
             case 0:
                 if (homePageFragment == null) {
                     homePageFragment = new HomePageFragment();
-                    mTransaction.add(R.id.activity_main_content, homePageFragment);
+                    mTransaction.add(R.id.activity_main_content, homePageFragment, "0");
                 } else {
                     mTransaction.show(homePageFragment);
                 }
@@ -99,7 +104,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
             case 1:
                 if (syleTor == null) {
                     syleTor = new SyleTor();
-                    mTransaction.add(R.id.activity_main_content, syleTor);
+                    mTransaction.add(R.id.activity_main_content, syleTor, "1");
                 } else {
                     mTransaction.show(syleTor);
                 }
@@ -107,7 +112,7 @@ public class MainActivity extends AutoLayoutActivity implements View.OnClickList
             case 2:
                 if (meFragMent == null) {
                     meFragMent = new MeFragMent();
-                    mTransaction.add(R.id.activity_main_content, meFragMent);
+                    mTransaction.add(R.id.activity_main_content, meFragMent, "2");
                 } else {
                     mTransaction.show(meFragMent);
                 }

@@ -13,16 +13,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FreightServer;
@@ -91,6 +97,28 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A server on a free local port that answers every request with the reply once gate opens. */
+    static HttpServer replying(String reply, CountDownLatch gate) throws IOException {
+        HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        replying.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        replying.start();
+        return replying;
+    }
+
+    static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     /** Logs the user in and opens the me tab. */
     static MainActivity meTab(FreightServer.User user) {
         logIn(user);
@@ -134,6 +162,11 @@ public abstract class AppTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether the app has logged, under its tag "wh", a line that starts with the text. */
+    static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("wh").stream().anyMatch(log -> log.msg.startsWith(start));
     }
 
     static void waitForToast(String text) {

@@ -1,9 +1,11 @@
 package com.zu.hao.freight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import homepagefragment.NewsContext;
 
@@ -38,5 +41,16 @@ public class HomeTest extends AppTest {
         assertEquals("2024-03-10 10:30:00", ((TextView) page.findViewById(R.id.time)).getText().toString());
         WebView web = page.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("120元"));
+    }
+
+    @Test
+    public void aBannerOpensNothingWhileTheNewsListHasNotLoaded() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        RollPagerView banner = main.findViewById(R.id.roll_view_pager);
+        waitFor(() -> banner.getViewPager().getAdapter() != null);
+        ((View) banner.getViewPager().getAdapter().instantiateItem(banner.getViewPager(), 0)).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import homepagefragment.HomePageFragment;
 import myfragment.MeFragMent;
 import syletor.SyleTor;
+import uitl.PathUri;
 
 public class MainActivityTest extends AppTest {
 
@@ -36,5 +42,31 @@ public class MainActivityTest extends AppTest {
             }
         }
         assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsOneFragmentForEachOpenedTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.Lin_me);
+        controller.recreate();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> !fragment.isHidden()).count());
+    }
+
+    @Test
+    public void aBannerReplyThatComesAfterTheAppIsLeftIsDropped() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        HttpServer banners = replying("[{\"photo\":\"banner1.png\"}]", gate);
+        String banler = PathUri.banler;
+        PathUri.banler = url(banners);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            gate.countDown();
+            waitFor(() -> logged("[{photo="));
+        } finally {
+            PathUri.banler = banler;
+            banners.stop(0);
+        }
     }
 }
