@@ -61,7 +61,7 @@ public class NewsContext extends AutoLayoutActivity {
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
-                    Log.e("wh", result);
+                    Log.e("wh", "" + result);
                     if (result != null) {
                         HashMap<String, String> list = AnalyticalJSON.getHashMap(result);
                         Log.e("wh", "" + list);

@@ -85,7 +85,8 @@ public class ChangePwdActivity extends AutoLayoutActivity {
                     String result = (String) msg.obj;
                     if (result != null) {
                         HashMap<String, String> list = AnalyticalJSON.getHashMap(result);
-                        if (list.get("state").equals("true")) {
+                        String state = list == null ? null : list.get("state");
+                        if ("true".equals(state)) {
                             sp = getSharedPreferences("userInfo", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putBoolean("isLogin", false);
@@ -93,10 +94,10 @@ public class ChangePwdActivity extends AutoLayoutActivity {
                             Intent intent = new Intent(ChangePwdActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
-                        } else if (list.get("state").equals("not_password")) {
+                        } else if ("not_password".equals(state)) {
                             Toast.makeText(ChangePwdActivity.this, "原密码错误", Toast.LENGTH_SHORT).show();
 
-                        } else if (list.get("state").equals("not_different")) {
+                        } else if ("not_different".equals(state)) {
                             Toast.makeText(ChangePwdActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 
                         }

@@ -105,24 +105,26 @@ public class ForgetActivity extends AutoLayoutActivity {
                     String re = (String) msg.obj;
                     if (re != null) {
                         HashMap<String, String> list = AnalyticalJSON.getHashMap(re);
+                        String state = list == null ? null : list.get("state");
                         Log.e("wh", "" + list);
-                        if (list.get("state").equals("true")) {
+                        if ("true".equals(state)) {
                             Toast.makeText(ForgetActivity.this, "已发送", Toast.LENGTH_SHORT).show();
                             time.start();
-                        } else if (list.get("state").equals("not_occupy")) {
+                        } else if ("not_occupy".equals(state)) {
                             Toast.makeText(ForgetActivity.this, "账号不存在", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
                 case 2:
                     String result = (String) msg.obj;
-                    Log.e("wh", result);
+                    Log.e("wh", "" + result);
                     if (result != null) {
                         HashMap<String, String> list = AnalyticalJSON.getHashMap(result);
-                        if (list.get("state").equals("true")) {
+                        String state = list == null ? null : list.get("state");
+                        if ("true".equals(state)) {
                             Intent intent = new Intent(ForgetActivity.this, Forget_pwd_Activity.class);
                             startActivity(intent);
-                        } else if (list.get("state").equals("not_message")) {
+                        } else if ("not_message".equals(state)) {
                             Toast.makeText(ForgetActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -130,6 +132,13 @@ public class ForgetActivity extends AutoLayoutActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so it no longer holds the destroyed views.
+        time.cancel();
+    }
 
     //倒计时
     class TimeCount extends CountDownTimer {

@@ -77,14 +77,15 @@ public class Forget_pwd_Activity extends AutoLayoutActivity {
                     String re = (String) msg.obj;
                     if (re != null) {
                         HashMap<String, String> list = AnalyticalJSON.getHashMap(re);
+                        String state = list == null ? null : list.get("state");
                         Log.e("wh", "" + list);
 
-                        if (list.get("state").equals("true")) {
+                        if ("true".equals(state)) {
                             Toast.makeText(Forget_pwd_Activity.this, "修改成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(Forget_pwd_Activity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
-                        } else if (list.get("state").equals("not_network")) {
+                        } else if ("not_network".equals(state)) {
                             Toast.makeText(Forget_pwd_Activity.this, "修改失败", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -59,7 +59,7 @@ public class Messagenotification extends AutoLayoutActivity {
             switch (msg.what){
                 case 1:
                     String result=(String)msg.obj;
-                    Log.e("wh",result);
+                    Log.e("wh","" + result);
                     if(result!=null) {
                         ArrayList<HashMap<String ,String >> list=AnalyticalJSON.getList_zj(result);
                         if(list!=null) {

@@ -81,22 +81,23 @@ public class MyAccountactivity extends AutoLayoutActivity {
             switch (msg.what){
                 case 1:
                     String result=(String)msg.obj;
-                    Log.e("wh",result);
+                    Log.e("wh","" + result);
                     if(result!=null) {
                         HashMap<String ,String > list=AnalyticalJSON.getHashMap(result);
-                        if(list.get("state").equals("false")){
+                        String state = list == null ? null : list.get("state");
+                        if("false".equals(state)){
                             Toast.makeText(MyAccountactivity.this,"提现失败",Toast.LENGTH_SHORT).show();
-                        }else if(list.get("state").equals("true")){
+                        }else if("true".equals(state)){
                             Toast.makeText(MyAccountactivity.this,"提现成功",Toast.LENGTH_SHORT).show();
                             Mon();
-                        }else if(list.get("state").equals("not_money")){
+                        }else if("not_money".equals(state)){
                             Toast.makeText(MyAccountactivity.this,"金额不对",Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
                 case 2:
                     String result_m=(String) msg.obj;
-                    Log.e("wh",result_m);
+                    Log.e("wh","" + result_m);
                     if(result_m!=null){
                         list= AnalyticalJSON.getHashMap(result_m);
                         if(list==null) {

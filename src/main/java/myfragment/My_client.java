@@ -57,7 +57,7 @@ public class My_client extends Fragment {
             switch (msg.what){
                 case 1:
                     String result=(String)msg.obj;
-                    Log.e("wh",result);
+                    Log.e("wh","" + result);
                     if(result!=null) {
                         ArrayList<HashMap<String, String>> list=AnalyticalJSON.getList_zj(result);
                         ClientAdapter adapter=new ClientAdapter(list,getActivity());

@@ -69,7 +69,7 @@ public class My_commission extends Fragment {
             switch (msg.what) {
                 case 1:
                     String result= (String) msg.obj;
-                    Log.e("wh",result);
+                    Log.e("wh","" + result);
                     // A null reply leaves the list without an adapter. Each reply after that
                     // replaces the whole adapter.
                     if (result!=null){

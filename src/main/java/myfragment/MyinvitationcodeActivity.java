@@ -66,12 +66,14 @@ public class MyinvitationcodeActivity extends AutoLayoutActivity {
                 case 1:
                     String reg_result= (String) msg.obj;
                     Log.e("wh",""+reg_result);
-                     // Expects the parsed list to hold at least one row. Only the first row's
-                     // invite_code is shown, and a missing key shows as the text "null".
+                     // Only the first row's invite_code is shown, and a missing key shows as the
+                     // text "null". An empty or unreadable list leaves the layout text.
                      if (reg_result!=null){
                        ArrayList<HashMap<String, String>> list= AnalyticalJSON.getList_zj(reg_result);
-                         Log.e("wh",""+list.get(0).get("invite_code"));
-                         text_Invitation.setText(""+list.get(0).get("invite_code"));
+                         if (list!=null && list.size()>0){
+                             Log.e("wh",""+list.get(0).get("invite_code"));
+                             text_Invitation.setText(""+list.get(0).get("invite_code"));
+                         }
                      }
                     break;
                 case 404:

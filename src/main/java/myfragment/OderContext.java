@@ -90,7 +90,7 @@ public class OderContext extends AutoLayoutActivity {
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
-                    Log.e("wh", result);
+                    Log.e("wh", "" + result);
                     if (result != null) {
                         ArrayList<HashMap<String, String>> list = AnalyticalJSON.getList_zj(result);
                         // Every row writes to the same views, so when the reply holds several

@@ -97,7 +97,7 @@ public class OrderDetails_All extends Fragment {
             switch (msg.what) {
                 case 1:
                     String result = (String) msg.obj;
-                    Log.e("wh", result);
+                    Log.e("wh", "" + result);
                     if (result != null) {
                         // The list is replaced, not appended to, so the click lookup and the new
                         // adapter always share the same rows.

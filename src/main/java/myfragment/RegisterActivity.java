@@ -170,20 +170,21 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
             switch (msg.what) {
                 case 2:
                     String result = (String) msg.obj;
-                    Log.e("wh", result);
+                    Log.e("wh", "" + result);
                     if (result != null) {
                         HashMap<String, String> list = AnalyticalJSON.getHashMap(result);
-                        // The reply needs a state key. true, occupy, not_failed, not_phone and
-                        // false each show a toast, and any other value shows nothing.
-                        if (list.get("state").equals("true")) {
+                        String state = list == null ? null : list.get("state");
+                        // true, occupy, not_failed, not_phone and false each show a toast. Any
+                        // other value, or a reply that is not JSON or has no state, shows nothing.
+                        if ("true".equals(state)) {
                             Toast.makeText(RegisterActivity.this, "成功", Toast.LENGTH_SHORT).show();
-                        } else if (list.get("state").equals("occupy")) {
+                        } else if ("occupy".equals(state)) {
                             Toast.makeText(RegisterActivity.this, "账号被注册", Toast.LENGTH_SHORT).show();
-                        }else if (list.get("state").equals("not_failed")){
+                        }else if ("not_failed".equals(state)){
                             Toast.makeText(RegisterActivity.this, "验证失败", Toast.LENGTH_SHORT).show();
-                        }  else if (list.get("state").equals("not_phone")){
+                        }  else if ("not_phone".equals(state)){
                             Toast.makeText(RegisterActivity.this, "手机号错误", Toast.LENGTH_SHORT).show();
-                        }else if (list.get("state").equals("false")){
+                        }else if ("false".equals(state)){
                             Toast.makeText(RegisterActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -191,14 +192,15 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
                 case 3:
                     Log.e("wh", "进来了注册");
                     String reg_result = (String) msg.obj;
-                    Log.e("wh", reg_result);
+                    Log.e("wh", "" + reg_result);
                     if (reg_result != null) {
                         HashMap<String, String> list_l = AnalyticalJSON.getHashMap(reg_result);
+                        String state = list_l == null ? null : list_l.get("state");
                         // Only not_message and true are handled. The screen closes only on true,
                         // so any other state leaves the form filled in.
-                        if (list_l.get("state").equals("not_message")) {
+                        if ("not_message".equals(state)) {
                             Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
-                        } else if (list_l.get("state").equals("true")) {
+                        } else if ("true".equals(state)) {
                             Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }
@@ -210,6 +212,14 @@ public class RegisterActivity extends AutoLayoutActivity implements View.OnClick
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so it no longer holds the destroyed views.
+        time.cancel();
+    }
+
     /**
      * Locks btn_yz and shows the seconds left until a new code may be requested.
      */

@@ -51,7 +51,7 @@ public class XieYiActivity extends AutoLayoutActivity {
             switch (msg.what) {
                 case 1:
                     String result=(String) msg.obj;
-                    Log.e("wh",result);
+                    Log.e("wh","" + result);
                     if (result!=null) {
                         HashMap<String,String> list= AnalyticalJSON.getHashMap(result);
                         te_xieyi.setText(Html.fromHtml(list.get("content")));

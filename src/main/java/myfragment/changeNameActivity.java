@@ -85,7 +85,7 @@ public class changeNameActivity extends AutoLayoutActivity {
             switch (msg.what) {
                 case 1:
                     String result=(String) msg.obj;
-                    Log.e("wh",result);
+                    Log.e("wh","" + result);
                     if (result!=null) {
                         HashMap<String,String> list= AnalyticalJSON.getHashMap(result);
                         String json=list.get("state");

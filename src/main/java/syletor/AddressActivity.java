@@ -54,7 +54,7 @@ public class AddressActivity extends AutoLayoutActivity {
                     //地址列表
                     case 1:
                         String result=(String) msg.obj;
-                        Log.e("wh",result);
+                        Log.e("wh","" + result);
                         if (result!=null){
                             // The list is replaced on every refresh. Item clicks index into this
                             // same list, so it must stay the list the adapter was built from.

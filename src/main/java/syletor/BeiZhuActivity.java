@@ -98,7 +98,7 @@ public class BeiZhuActivity extends AutoLayoutActivity {
                 switch (msg.what) {
                     case 1: //备注类型
                             String result=(String) msg.obj;
-                            Log.e("wh",result);
+                            Log.e("wh","" + result);
                             if (result!=null){
                              ArrayList<HashMap<String,String>> list = AnalyticalJSON.getList_zj(result);
                             // Each row goes to at most one group, by its "state" value. Rows with

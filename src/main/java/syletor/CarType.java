@@ -112,7 +112,7 @@ public class CarType extends AutoLayoutActivity {
                 switch (msg.what) {
                     case 1: //车型
                         String result=(String) msg.obj;
-                        Log.e("wh",result);
+                        Log.e("wh","" + result);
                         if (result!=null) {
                             ArrayList<HashMap<String, String>> list = AnalyticalJSON.getList_zj(result);
                             for (int j = 0; j < list.size(); j++) {

@@ -65,12 +65,13 @@ public class InputAddressActivity extends AutoLayoutActivity implements View.OnC
                 switch (msg.what) {
                     case 1:
                         String result = (String) msg.obj;
-                        Log.e("wh", result);
+                        Log.e("wh", "" + result);
                         if (result != null) {
                             HashMap<String, String> hashMap = AnalyticalJSON.getHashMap(result);
-                            // Closes only when "state" is the exact string "true". Otherwise the
-                            // form stays open so the user can retry.
-                            if (hashMap.get("state").equals("true")) {
+                            // Closes only when "state" is the exact string "true". Otherwise,
+                            // also for a reply that is not JSON or has no state, the form stays
+                            // open so the user can retry.
+                            if (hashMap != null && "true".equals(hashMap.get("state"))) {
                                 InputAddressActivity.this.finish();
                             } else {
                                 Toast.makeText(InputAddressActivity.this, "添加失败", Toast.LENGTH_SHORT).show();

@@ -142,7 +142,7 @@ String uid;
                 switch (msg.what) {
                     case 1:
                         String result = (String) msg.obj;
-                        Log.e("wh", result);
+                        Log.e("wh", "" + result);
                         if (result != null) {
                             // The list is replaced on every reply. The item click handler indexes
                             // into this same list, so it must stay the list the adapter was built
@@ -154,13 +154,22 @@ String uid;
                         break;
                     case 2:
                         String result_fahuo = (String) msg.obj;
-                        Log.e("wh", result_fahuo);
+                        Log.e("wh", "" + result_fahuo);
                         if (result_fahuo != null) {
                             HashMap<String, String> hashMap = AnalyticalJSON.getHashMap(result_fahuo);
                             // Success only when "state" is the exact string "true". Any other
-                            // value shows the failure toast.
-                            if (hashMap.get("state").equals("true")) {
+                            // value, or a reply that is not JSON or has no state, shows the
+                            // failure toast.
+                            if (hashMap != null && "true".equals(hashMap.get("state"))) {
                                 Toast.makeText(getActivity(), "发货成功", Toast.LENGTH_SHORT).show();
+                                // Cleared only once the order is taken, so a refused order keeps
+                                // what was typed. The picked ids, category and car type stay set
+                                // for the next order.
+                                fahuo_num.setText("");
+                                fahuo_num_fang.setText("");
+                                ed_cankaojia.setText("");
+                                ed_baofei.setText("");
+                                ed_jine.setText("");
                                 intent = new Intent(getActivity(), OrderDetailsActivity.class);
                                 intent.putExtra("orde", "1");
                                 startActivity(intent);
@@ -428,13 +437,6 @@ String uid;
                 // chosen (sele "1"). sele, bz and yuyue are sent unchecked.
                 if (!f_id.equals("") && !s_id.equals("") && !id_I.equals("") && !num.equals("") && !car_type.equals("") && !tiji.equals("") && !cankaojia.equals("") && (!sele.equals("1") || (!baofei.equals("") && !baoe.equals(""))) ){
                     getOrder();
-                    // Cleared right after the post is queued, before the reply arrives. The picked
-                    // ids, category and car type stay set for the next order.
-                    fahuo_num.setText("");
-                    fahuo_num_fang.setText("");
-                    ed_cankaojia.setText("");
-                    ed_baofei.setText("");
-                    ed_jine.setText("");
                 }else{
                     Toast.makeText(getActivity(), "信息填写完整", Toast.LENGTH_SHORT).show();
                 }

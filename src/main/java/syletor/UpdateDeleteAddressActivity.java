@@ -71,12 +71,13 @@ public class UpdateDeleteAddressActivity extends AutoLayoutActivity {
                 switch (msg.what) {
                     case 1:
                         String result = (String) msg.obj;
-                        Log.e("wh", result);
+                        Log.e("wh", "" + result);
                         if (result != null) {
                             HashMap<String, String> hashMap = AnalyticalJSON.getHashMap(result);
-                            // Closes only when "state" is the exact string "true". Otherwise it
-                            // shows the failure toast and stays open.
-                            if (hashMap.get("state").equals("true")) {
+                            // Closes only when "state" is the exact string "true". Otherwise,
+                            // also for a reply that is not JSON or has no state, it shows the
+                            // failure toast and stays open.
+                            if (hashMap != null && "true".equals(hashMap.get("state"))) {
                                 UpdateDeleteAddressActivity.this.finish();
                             } else {
                                 Toast.makeText(UpdateDeleteAddressActivity.this, "删除失败", Toast.LENGTH_SHORT).show();

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import myfragment.ChangePwdActivity;
@@ -24,6 +28,7 @@ import myfragment.RegisterActivity;
 import server.FreightServer;
 import syletor.AddressActivity;
 import syletor.CarType;
+import syletor.InputAddressActivity;
 import syletor.UpdateDeleteAddressActivity;
 import uitl.AnalyticalJSON;
 import uitl.PathUri;
@@ -115,6 +120,35 @@ public class ErrorsTest extends AppTest {
             waitForToast("连接服务器失败");
         } finally {
             PathUri.dizhi = dizhi;
+        }
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsTakenAsAFailure() throws Exception {
+        HttpServer broken = replying("<html>Fatal error</html>", new CountDownLatch(0));
+        String addAddress = PathUri.Add_dizhi, withdraw = PathUri.withdraw;
+        PathUri.Add_dizhi = PathUri.withdraw = url(broken);
+        try {
+            logIn(user("坏回复"));
+            InputAddressActivity input = Robolectric.setupActivity(InputAddressActivity.class);
+            type(input, R.id.ed_fajianren, "王二");
+            type(input, R.id.ed_phone, "13712345678");
+            type(input, R.id.ed_address, "人民南路4号");
+            click(input, R.id.Lin_address);
+            withText(ShipTest.popup().getContentView(), "确定").performClick();
+            click(input, R.id.add_address_baocun);
+            waitForToast("添加失败");
+            assertFalse(input.isFinishing());
+
+            ShadowLog.clear();
+            MyAccountactivity account = Robolectric.setupActivity(MyAccountactivity.class);
+            type(account, R.id.ed_tx, "5");
+            click(account, R.id.tixian);
+            waitFor(() -> logged("<html>"));
+        } finally {
+            PathUri.Add_dizhi = addAddress;
+            PathUri.withdraw = withdraw;
+            broken.stop(0);
         }
     }
 

@@ -138,6 +138,13 @@ public class MeTabTest extends AppTest {
         click(main, R.id.Lin_yaoqing);
         MyinvitationcodeActivity page = open(main, MyinvitationcodeActivity.class);
         waitFor(() -> text(page, R.id.text_Invitation).equals(user.inviteCode));
+
+        FreightServer.User gone = new FreightServer.User();
+        gone.id = "gone";
+        logIn(gone);
+        MyinvitationcodeActivity none = Robolectric.setupActivity(MyinvitationcodeActivity.class);
+        waitFor(() -> logged("[]"));
+        assertEquals("", text(none, R.id.text_Invitation));
     }
 
     @Test
