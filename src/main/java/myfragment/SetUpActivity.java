@@ -29,7 +29,7 @@ public class SetUpActivity extends AutoLayoutActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setupactivity);
 
-        sp=getSharedPreferences("userInfo", 0);
+        sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         isLogin=sp.getBoolean("isLogin",false);
 
         Lin_cpwd= (LinearLayout)findViewById(R.id.Lin_cpwd);
@@ -90,7 +90,7 @@ public class SetUpActivity extends AutoLayoutActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            sp=getSharedPreferences("userInfo", 0);
+                            sp=getSharedPreferences("userInfo", MODE_PRIVATE);
                             SharedPreferences.Editor editor =sp.edit(); //获取编辑器
                             editor.putBoolean("isLogin",false);
                             editor.commit();
@@ -123,7 +123,7 @@ public class SetUpActivity extends AutoLayoutActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        sp=getSharedPreferences("userInfo", 0);
+        sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         isLogin=sp.getBoolean("isLogin",false);
         if (isLogin==false){
             Lin_tuichu.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class changeNameActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.changeanme);
 
-        sp=getSharedPreferences("userInfo", 0);
+        sp=getSharedPreferences("userInfo", MODE_PRIVATE);
         uid=sp.getString("uid", "");
         core=sp.getString("core","");
 

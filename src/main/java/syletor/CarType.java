@@ -69,10 +69,9 @@ public class CarType extends AutoLayoutActivity {
             public void onClick(View view) {
                 // Both a vehicle type and a length are required before anything is returned.
                 if (x.equals("")){
-                    // Duration 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(CarType.this,"选择车型",0).show();
+                    Toast.makeText(CarType.this,"选择车型",Toast.LENGTH_SHORT).show();
                 }else if (c.equals("")){
-                    Toast.makeText(CarType.this,"选择车长",0).show();
+                    Toast.makeText(CarType.this,"选择车长",Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent = new Intent();
                     // The caller gets one comma-joined string, type first: type "A" with length

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -85,7 +86,7 @@ public abstract class AppTest {
 
     /** Stores the login as LoginActivity does. */
     static void logIn(FreightServer.User user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
                 .putBoolean("isLogin", true).putString("uid", user.id).commit();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -178,14 +179,14 @@ public class MeTabTest extends AppTest {
         click(password, R.id.pwd_next);
         waitFor(password::isFinishing);
         assertEquals("next22", user.password);
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getBoolean("isLogin", true));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("isLogin", true));
         open(password, LoginActivity.class);
 
         logIn(user);
         controller.pause().resume();
         click(setUp, R.id.Lin_tuichu);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getBoolean("isLogin", true));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("isLogin", true));
         open(setUp, LoginActivity.class);
     }
 
