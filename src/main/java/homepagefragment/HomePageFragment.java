@@ -45,8 +45,7 @@ public class HomePageFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.shouye_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.shouye_fragment, container, false);
 
     }
 
@@ -110,8 +109,7 @@ public class HomePageFragment extends Fragment {
 
     //新闻列表
     public void News() {
-        boolean inter = Network.HttpTest(getActivity());
-        if (inter) {
+        if (Network.HttpTest(getActivity())) {
             OkHttp.get(PathUri.News, handler_news);
         }
 

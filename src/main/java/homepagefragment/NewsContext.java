@@ -45,8 +45,7 @@ public class NewsContext extends AutoLayoutActivity {
     }
 
     public void Context() {
-        boolean intnet = Network.HttpTest(this);
-        if (intnet) {
+        if (Network.HttpTest(this)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("art_id", id);
             OkHttp.post(PathUri.NewsContext, map,handler,1);

@@ -56,8 +56,7 @@ public class ForgetActivity extends AutoLayoutActivity {
             public void onClick(View v) {
                 //获取手机号
                 phone = wangji_ed.getText().toString();
-                boolean aa = Uitl.isMobileNO(phone);
-                if (aa == true) {
+                if (Uitl.isMobileNO(phone)) {
                     Y();
                 } else {
                     Toast.makeText(ForgetActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();

@@ -30,8 +30,7 @@ public class My_client extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.promotion_listview, container, false);
-        return view;
+        return inflater.inflate(R.layout.promotion_listview, container, false);
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

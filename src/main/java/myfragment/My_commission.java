@@ -34,8 +34,7 @@ public class My_commission extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.promotion_listview, container,false);
-        return view;
+        return inflater.inflate(R.layout.promotion_listview, container,false);
     }
 
     /**

@@ -26,7 +26,7 @@ public class OrderDetailsActivity extends AutoLayoutActivity {
 
     private ViewPager mContent;
     TabLayout activtiy_order_tab;
-    private OrderDetailsActivity.PagerAdapter pagerAdapter;
+    private PagerAdapter pagerAdapter;
     private List<String> tablist = new ArrayList<String>();
     int ord;
     ImageView ord_back;
@@ -92,7 +92,7 @@ public void init(){
         private Context context;
         public PagerAdapter(FragmentManager fm, List<String> tablist) {
             super(fm);
-            OrderDetailsActivity.PagerAdapter.this.context = context;
+            this.context = context;
             this.tablist = tablist;
         }
         @Override

@@ -45,8 +45,7 @@ public class OrderDetails_All extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.promotion_listview, container, false);
-        return view;
+        return inflater.inflate(R.layout.promotion_listview, container, false);
     }
 
     @Override

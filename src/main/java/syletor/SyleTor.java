@@ -527,7 +527,6 @@ String uid;
      * Dims the whole activity window to 70% opacity while the category popup is open.
      */
     protected void setlayoutColor() {
-        Float f = (float) 0.1;
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp);
@@ -538,7 +537,6 @@ String uid;
      * which leaves the same result.
      */
     protected void getlayoutColor() {
-        Float f = (float) 1;
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 1.0f;
         getActivity().getWindow().setAttributes(lp);

@@ -102,11 +102,6 @@ public class UpdateDeleteAddressActivity extends AutoLayoutActivity {
         /**
          * 用户信息
          */
-        getIntent().getStringExtra("data2");
-        getIntent().getStringExtra("data3");
-        getIntent().getStringExtra("data4");
-        getIntent().getStringExtra("data5");
-        getIntent().getStringExtra("data6");
         id = getIntent().getStringExtra("data7");
         /**
          * 返回实例化
