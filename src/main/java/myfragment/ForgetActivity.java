@@ -57,7 +57,7 @@ public class ForgetActivity extends AutoLayoutActivity {
                 //获取手机号
                 phone = wangji_ed.getText().toString();
                 if (Uitl.isMobileNO(phone)) {
-                    Y();
+                    verification_code();
                 } else {
                     Toast.makeText(ForgetActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 }
@@ -78,7 +78,7 @@ public class ForgetActivity extends AutoLayoutActivity {
     }
 
     //发送验证码
-    public void Y() {
+    public void verification_code() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "forget");
         map.put("phone", phone);

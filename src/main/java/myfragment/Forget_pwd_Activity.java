@@ -53,14 +53,14 @@ public class Forget_pwd_Activity extends AutoLayoutActivity {
                 if (phone.equals("") || password.equals("")) {
                     Toast.makeText(Forget_pwd_Activity.this, "请输入完整信息", Toast.LENGTH_SHORT).show();
                 } else {
-                    F();
+                    SetPass();
                 }
             }
         });
     }
 
     //重置密码
-    public void F() {
+    public void SetPass() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("phone", phone);
         map.put("password", password);

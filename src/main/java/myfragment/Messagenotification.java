@@ -42,9 +42,9 @@ public class Messagenotification extends AutoLayoutActivity {
                 finish();
             }
         });
-        meseege();
+        message();
     }
-    public void meseege(){
+    public void message(){
         if(Network.HttpTest(Messagenotification.this)) {
             HashMap<String ,String> map=new HashMap<String ,String>();
             map.put("user_id",uid);

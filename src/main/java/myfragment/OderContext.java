@@ -69,10 +69,10 @@ public class OderContext extends AutoLayoutActivity {
                 finish();
             }
         });
-        xingqing();
+        xiangqing();
     }
 //详情
-    public void xingqing() {
+    public void xiangqing() {
         // Nothing is requested when Network.HttpTest returns false, so every field keeps its
         // layout text.
         if (Network.HttpTest(this)) {

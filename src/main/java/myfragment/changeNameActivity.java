@@ -62,13 +62,13 @@ public class changeNameActivity extends AutoLayoutActivity {
                 if (name.equals("")){
                     Toast.makeText(changeNameActivity.this,"请输入名称",Toast.LENGTH_SHORT).show();
                 }else {
-                    Login();
+                    ChangeName();
                 }
             }
         });
     }
     //修改名字
-    public void Login(){
+    public void ChangeName(){
         if(Network.HttpTest(this)){
 
             HashMap<String, String> map = new HashMap<>();
@@ -88,8 +88,8 @@ public class changeNameActivity extends AutoLayoutActivity {
                     Log.e("wh","" + result);
                     if (result!=null) {
                         HashMap<String,String> list= AnalyticalJSON.getHashMap(result);
-                        String json=list.get("state");
-                            if (json.equals("true")){
+                        String state=list.get("state");
+                            if (state.equals("true")){
                                 Intent intent=new Intent(changeNameActivity.this,MainActivity.class);
                                 startActivity(intent);
                                 finish();

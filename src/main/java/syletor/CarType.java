@@ -38,8 +38,8 @@ public class CarType extends AutoLayoutActivity {
     /**
      * An empty string means nothing has been chosen yet; the confirm button checks for that.
      */
-    String x="";
-    String c="";
+    String type="";
+    String length="";
     String car="";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,15 +68,15 @@ public class CarType extends AutoLayoutActivity {
             @Override
             public void onClick(View view) {
                 // Both a vehicle type and a length are required before anything is returned.
-                if (x.equals("")){
+                if (type.equals("")){
                     Toast.makeText(CarType.this,"选择车型",Toast.LENGTH_SHORT).show();
-                }else if (c.equals("")){
+                }else if (length.equals("")){
                     Toast.makeText(CarType.this,"选择车长",Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent = new Intent();
                     // The caller gets one comma-joined string, type first: type "A" with length
                     // "B" gives "A,B".
-                    car=x+","+c;
+                    car=type+","+length;
                     Log.e("wh",car);
                     intent.putExtra("car",car);
                     // The caller looks for result code 10 and extra "car".
@@ -128,8 +128,8 @@ public class CarType extends AutoLayoutActivity {
                                             // Single choice: each tap replaces the earlier pick,
                                             // and only the cx label shows it. The text comes from
                                             // the tapped view because tv is reused for every tag.
-                                            x=(String)((TextView) view).getText();
-                                            cx.setText("车型:"+x);
+                                            type=(String)((TextView) view).getText();
+                                            cx.setText("车型:"+type);
                                         }
                                     });
                                     //添加到FlowViewGroup中
@@ -146,8 +146,8 @@ public class CarType extends AutoLayoutActivity {
                                         public void onClick(View view) {
                                             // Same single-choice rule for length; the choice is
                                             // shown in cc.
-                                            c=(String)((TextView) view).getText();
-                                            cc.setText("车长:"+c);
+                                            length=(String)((TextView) view).getText();
+                                            cc.setText("车长:"+length);
                                         }
                                     });
                                     //添加到FlowViewGroup中

@@ -123,7 +123,7 @@ public class InputAddressActivity extends AutoLayoutActivity implements View.OnC
                 InputAddressActivity.this.finish();
                 break;
             case R.id.Lin_address:
-                S();
+                SelectCity();
                 break;
             case R.id.add_address_baocun:
 
@@ -162,7 +162,7 @@ public class InputAddressActivity extends AutoLayoutActivity implements View.OnC
     /**
      * 弹出省市区选择器
      */
-    public void S() {
+    public void SelectCity() {
 
 
         // Opens on preset province, city and district. Only the province wheel wraps around.

@@ -89,7 +89,7 @@ public class SyleTor extends Fragment implements View.OnClickListener {
     TextView text_cartype;
     private SharedPreferences sp;
     //货物种类id
-    String id_I = "";
+    String type_id = "";
 
     /**
      * 获取状态
@@ -196,7 +196,7 @@ String uid;
         // Runs here rather than in onCreateView because init calls getView(), which returns the
         // inflated layout only after onCreateView has returned.
         init();
-        y();
+        printTime();
     }
 
     public void init() {
@@ -290,7 +290,7 @@ String uid;
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 // If the entry has no "id", the concatenation yields the text "null", which passes
                 // the non-empty submit check.
-                id_I = "" + list.get(i).get("id");
+                type_id = "" + list.get(i).get("id");
                 ty_n.setText(list.get(i).get("cargo_name"));
                 getlayoutColor();
                 popupWindow.dismiss();
@@ -328,7 +328,7 @@ String uid;
         map.put("user_id", uid);
         map.put("sender", f_id);
         map.put("receiver", s_id);
-        map.put("category", id_I);
+        map.put("category", type_id);
         map.put("remark", bz);
         map.put("weight", num);
         map.put("length", car_type);
@@ -435,7 +435,7 @@ String uid;
 
                 // Seven fields must be non-empty, and the premium and amount too when insurance is
                 // chosen (sele "1"). sele, bz and yuyue are sent unchecked.
-                if (!f_id.equals("") && !s_id.equals("") && !id_I.equals("") && !num.equals("") && !car_type.equals("") && !tiji.equals("") && !cankaojia.equals("") && (!sele.equals("1") || (!baofei.equals("") && !baoe.equals(""))) ){
+                if (!f_id.equals("") && !s_id.equals("") && !type_id.equals("") && !num.equals("") && !car_type.equals("") && !tiji.equals("") && !cankaojia.equals("") && (!sele.equals("1") || (!baofei.equals("") && !baoe.equals(""))) ){
                     getOrder();
                 }else{
                     Toast.makeText(getActivity(), "信息填写完整", Toast.LENGTH_SHORT).show();
@@ -508,7 +508,7 @@ String uid;
     /**
      * 打印当前时间
      */
-    public void y() {
+    public void printTime() {
         // Only writes the formatted current time to the log; nothing reads it.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间

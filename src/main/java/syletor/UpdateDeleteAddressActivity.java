@@ -151,7 +151,7 @@ public class UpdateDeleteAddressActivity extends AutoLayoutActivity {
         dele_but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Address();
+                DeleteAddress();
             }
         });
 
@@ -161,7 +161,7 @@ public class UpdateDeleteAddressActivity extends AutoLayoutActivity {
     /**
      * Sent on every tap with no confirmation, so repeated taps send repeated delete requests.
      */
-    public void Address() {
+    public void DeleteAddress() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("user_id", uid);
         hashMap.put("address_id", id);
