@@ -34,7 +34,7 @@ import uitl.AnalyticalJSON;
 import uitl.PathUri;
 import uitl.Uitl;
 
-/** The error branches the jobs rest on, where no job test already takes them. */
+/** The screens' error branches: empty fields, refusals, failed connections and bad replies. */
 public class ErrorsTest extends AppTest {
 
     @Test
